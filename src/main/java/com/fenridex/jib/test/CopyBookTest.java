@@ -1,0 +1,147 @@
+package com.fenridex.jib.test;
+
+import com.fenridex.jib.CopyBookField;
+import com.fenridex.jib.CopyBookList;
+import com.fenridex.jib.CopyBookParser;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.List;
+
+import junit.framework.TestCase;
+
+import org.junit.Test;
+
+/**
+ * @see   CopyBook
+ * @see   CopyBookField
+ * @see   CopyBookList
+ */
+public class CopyBookTest extends TestCase {
+	private static final String TEST_PATH = "/tests/copybook/";
+
+
+	public CopyBookTest(String name) {
+		super(name);
+	}
+	
+	@Test
+	public void test1() throws Exception {
+		CopyBookList copyBook = getCopyBook("cb1.txt");
+		String cpy = "abcde12345";
+		assertEquals("abcde", copyBook.selectRawValue(cpy, ".field1"));
+		assertEquals("12345", copyBook.selectRawValue(cpy, ".field2"));
+	}
+
+	@Test
+	public void test2() throws Exception {
+		CopyBookList copyBook = getCopyBook("cb2.txt");
+		String cpy = "abcde";
+		// A group's raw value is the span of its children; with one child both are the same five
+		// characters.
+		assertEquals("abcde", copyBook.selectRawValue(cpy, ".group"));
+		assertEquals("abcde", copyBook.selectRawValue(cpy, ".group.field"));
+	}
+
+	@Test
+	public void test3() throws Exception {
+		CopyBookList copyBook = getCopyBook("cb3.txt");
+		// Leading "002" is not in the selected value; the group's single value is the remaining 18
+		// characters.
+		String cpy = "002aaabbbxxxyyyoooppp";
+		List<String> values = copyBook.selectRawValues(cpy, ".group");
+		assertEquals(1, values.size());
+		assertEquals("aaabbbxxxyyyoooppp", values.get(0));
+	}
+
+	@Test
+	public void test4() throws Exception {
+		CopyBookList copyBook = getCopyBook("cb4.txt");
+		String cpy = "002aaabbbxxxyyyoooppp";
+		List<String> values = copyBook.selectRawValues(cpy, ".group");
+		assertEquals(1, values.size());
+		assertEquals("aaabbbxxxyyyoooppp", values.get(0));
+	}
+
+	@Test
+	public void test5() throws Exception {
+		// cb5 is a flat structure (leaves) with S9 and 9 variable length fields and C9 fix length fields
+		CopyBookList copyBook = getCopyBook("cb5.txt");
+		
+		CopyBookField a1 = (CopyBookField)copyBook.selectItem(".a1");
+		assertEquals('S', a1.getType());
+		assertEquals(6, a1.getLength());
+		assertEquals(2, a1.getNumberOfDecimals());
+		assertFalse(a1.isLeadingSign());
+		assertTrue(a1.isSeparateSign());
+		assertFalse(a1.isExplicitSeparator());
+		
+		CopyBookField a2 = (CopyBookField)copyBook.selectItem(".a2");
+		assertEquals('S', a2.getType());
+		assertEquals(6, a2.getLength());
+		assertEquals(2, a2.getNumberOfDecimals());
+		assertTrue(a2.isLeadingSign());
+		assertTrue(a2.isSeparateSign());
+		assertFalse(a2.isExplicitSeparator());
+		
+		CopyBookField a3 = (CopyBookField)copyBook.selectItem(".a3");
+		assertEquals('S', a3.getType());
+		assertEquals(4, a3.getLength());
+		assertEquals(0, a3.getNumberOfDecimals());
+		assertTrue(a3.isLeadingSign());
+		assertTrue(a3.isSeparateSign());
+		assertFalse(a3.isExplicitSeparator());
+		
+		CopyBookField a4 = (CopyBookField)copyBook.selectItem(".a4");
+		// Unsigned field, so only separate sign and separator are checked, not leading sign.
+		assertEquals('9', a4.getType());
+		assertEquals(5, a4.getLength());
+		assertEquals(2, a4.getNumberOfDecimals());
+		assertFalse(a4.isSeparateSign());
+		assertFalse(a4.isExplicitSeparator());
+		
+		CopyBookField a5 = (CopyBookField)copyBook.selectItem(".a5");
+		assertEquals('S', a5.getType());
+		assertEquals(5, a5.getLength());
+		assertEquals(2, a5.getNumberOfDecimals());
+		assertFalse(a5.isLeadingSign());
+		assertFalse(a5.isSeparateSign());
+		assertFalse(a5.isExplicitSeparator());
+		
+		CopyBookField a6 = (CopyBookField)copyBook.selectItem(".a6");
+		// Fixed-length type, so only the separator flag is checked among the sign options.
+		assertEquals('C', a6.getType());
+		assertEquals(8, a6.getLength());
+		assertEquals(4, a6.getNumberOfDecimals());
+		assertFalse(a6.isExplicitSeparator());
+		
+		CopyBookField a7 = (CopyBookField)copyBook.selectItem(".a7");
+		assertEquals('S', a7.getType());
+		assertEquals(9, a7.getLength());
+		assertEquals(0, a7.getNumberOfDecimals());
+		assertTrue(a7.isLeadingSign());
+		assertTrue(a7.isSeparateSign());
+		assertFalse(a7.isExplicitSeparator());
+		
+		CopyBookField a8 = (CopyBookField)copyBook.selectItem(".a8");
+		assertEquals('S', a8.getType());
+		assertEquals(7, a8.getLength());
+		assertEquals(2, a8.getNumberOfDecimals());
+		assertTrue(a8.isLeadingSign());
+		assertTrue(a8.isSeparateSign());
+		// Only a8 has an explicit separator; all the others must report false.
+		assertTrue(a8.isExplicitSeparator());
+	}
+
+	private CopyBookList getCopyBook(String name) throws IOException, FileNotFoundException {
+		return new CopyBookParser().parse(new InputStreamReader(getClass().getResourceAsStream(TEST_PATH + name)));
+	}
+	
+	/**
+	 * Prints a hexadecimal parse round trip; unrelated to the tests.
+	 */
+	public static void main(String[] args) {
+		System.out.println(Integer.toString(Integer.parseInt("01234C", 16), 16));
+	}
+}
