@@ -318,10 +318,11 @@ public class CopyBookField extends CopyBookItem {
         	    	// A trailing sign takes the last char, so the fraction ends before it.
         	    	int floatingPoint = valueLength - getNumberOfDecimals() - 1 - separatorAdjust;
 
+        	    	boolean decimal = getNumberOfDecimals() > 0;
         	    	if (value.endsWith("-")) {
-        	    		return "-" + Integer.parseInt(value.substring(0, floatingPoint)) + "." + value.substring(floatingPoint + separatorAdjust, valueLength - 1);
+        	    		return "-" + Integer.parseInt(value.substring(0, floatingPoint)) + (decimal ? "." + value.substring(floatingPoint + separatorAdjust, valueLength - 1) : "");
         	    	} else {
-        	    		return Integer.parseInt(value.substring(0, floatingPoint)) + "." + value.substring(floatingPoint + separatorAdjust, valueLength - 1);        		
+        	    		return Integer.parseInt(value.substring(0, floatingPoint)) + (decimal ? "." + value.substring(floatingPoint + separatorAdjust, valueLength - 1) : "");
         	    	}
 
                 }
@@ -365,7 +366,7 @@ public class CopyBookField extends CopyBookItem {
                 	int floatingPoint = valueLength - getNumberOfDecimals();
                 	
                 	String temp = value.substring(0, valueLength - 1) + digit;
-                	return (negative ? "-" : "") + Integer.parseInt(temp.substring(0, floatingPoint)) + "." + temp.substring(floatingPoint);        		
+                	return (negative ? "-" : "") + Integer.parseInt(temp.substring(0, floatingPoint)) + (getNumberOfDecimals() > 0 ? "." + temp.substring(floatingPoint) : "");
             		
                 }
                 

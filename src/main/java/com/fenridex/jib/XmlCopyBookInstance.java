@@ -101,7 +101,7 @@ public class XmlCopyBookInstance {
 
     public List<XmlCopyBookInstance> getInstances() {
         List<XmlCopyBookInstance> result = new ArrayList<>();
-
+        result.addAll(selectInstances("*"));
         return result;
     }
 

@@ -5,6 +5,9 @@ import com.fenridex.jib.CopyBookParser;
 import com.fenridex.jib.CpyBeanAMapper;
 
 import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.util.ArrayList;
 
 import org.junit.Assert;
@@ -452,5 +455,21 @@ public class CpyBeanAMapperTest {
         Assert.assertEquals(999999999, bean.getF9());
         Assert.assertEquals(1111111110L, bean.getF10());
         Assert.assertEquals(222222222222L, bean.getF12());
+    }
+    @Test
+    public void testGenerateBean() throws Exception {
+        CopyBookList cpl = new CopyBookParser().parse(new StringReader(
+                "05 CUST-NAME PIC X(10).\n05 AMOUNT PIC 9(3)V99.\n05 LINES OCCURS 2.\n   10 ITEM PIC X(3).\n"));
+        StringWriter source = new StringWriter();
+        CpyBeanAMapper.generateBean(cpl, "Order", new PrintWriter(source, true));
+        String bean = source.toString();
+        Assert.assertTrue(bean, bean.contains("public class Order extends TransactionCpy {"));
+        Assert.assertTrue(bean, bean.contains("\t@CpyMap(path=\".cust-name\")"));
+        Assert.assertTrue(bean, bean.contains("\tprivate String custName;"));
+        Assert.assertTrue(bean, bean.contains("\tprivate double amount;"));
+        // A repeated group becomes a list of a nested class whose paths start again at ".".
+        Assert.assertTrue(bean, bean.contains("private List<Lines> lines = new ArrayList<Lines>();"));
+        Assert.assertTrue(bean, bean.contains("public static class Lines{"));
+        Assert.assertTrue(bean, bean.contains("\t@CpyMap(path=\".item\")"));
     }
 }

@@ -7,6 +7,7 @@ import com.fenridex.jib.XmlCopyBookInstance;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.List;
 
 import junit.framework.TestCase;
 
@@ -58,6 +59,16 @@ public class CopyBookInstanceTest extends TestCase {
 
 	}
 	
+	@Test
+	public void testGetInstances() throws Exception {
+		XmlCopyBookInstance copybook = new XmlCopyBookInstance("test6", getCopyBook("cb6.txt"));
+		copybook.put("g2[2]/f5", "cc");
+		// One sub-instance per child element: f1, f2, g1 and the three occurrences of g2.
+		List<XmlCopyBookInstance> instances = copybook.getInstances();
+		assertEquals(6, instances.size());
+		assertEquals("cc", instances.get(4).get("f5"));
+	}
+
 	private CopyBookList getCopyBook(String name) throws IOException, FileNotFoundException {
 		return new CopyBookParser().parse(new InputStreamReader(getClass().getResourceAsStream(TEST_PATH + name)));
 	}

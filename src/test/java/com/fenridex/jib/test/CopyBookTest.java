@@ -134,6 +134,19 @@ public class CopyBookTest extends TestCase {
 		assertTrue(a8.isExplicitSeparator());
 	}
 
+	@Test
+	public void testUpdateValue() throws Exception {
+		CopyBookList copyBook = getCopyBook("cb3.txt");
+		StringBuffer cpy = new StringBuffer("002aaabbbxxxyyyoooppp");
+		// Without a repeat every occurrence is updated, each value converted to its field's length.
+		copyBook.updateValue(cpy, ".nbr", "3");
+		copyBook.updateValue(cpy, ".group.a", "z");
+		assertEquals("003z  bbbz  yyyz  ppp", cpy.toString());
+		// A raw value is written as given, so a shorter one moves the fields after it.
+		copyBook.updateRawValue(cpy, ".nbr", "9");
+		assertEquals("9z  bbbz  yyyz  ppp", cpy.toString());
+	}
+
 	private CopyBookList getCopyBook(String name) throws IOException, FileNotFoundException {
 		return new CopyBookParser().parse(new InputStreamReader(getClass().getResourceAsStream(TEST_PATH + name)));
 	}
