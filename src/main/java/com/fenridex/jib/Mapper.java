@@ -111,6 +111,7 @@ public class Mapper {
 				// does not repeat; the sub-mapping sees one occurrence as a record of its own.
 				CopyBookList group = (CopyBookList) layout.selectItem(item.getCpy());
 				CopyBookList occurrence = new CopyBookList(group.getKey(), group.getName(), -1, group.getItems());
+				Mapping sub = getMapping(item.getMap());
 				String groupCpy = layout.selectRawValue(cpy, item.getCpy());
 				int length = group.getListLength();
 				int count = Math.max(group.getOccurs(), 1);
@@ -120,9 +121,9 @@ public class Mapper {
 					count = Integer.parseInt(layout.selectPrevious(cpy, item.getCpy()).trim());
 				}
 				for (int i = 0; i < count; i++) {
-					Element sub = element.getOwnerDocument().createElement(child.getName());
-					element.appendChild(sub);
-					toXml(child, "", sub, groupCpy.substring(i * length, (i + 1) * length), occurrence, getMapping(item.getMap()));
+					Element occurrenceElement = element.getOwnerDocument().createElement(child.getName());
+					element.appendChild(occurrenceElement);
+					toXml(child, "", occurrenceElement, groupCpy.substring(i * length, (i + 1) * length), occurrence, sub);
 					written = true;
 				}
 			} else if (item != null) {
@@ -171,6 +172,7 @@ public class Mapper {
 			if (item.getMap() != null) {
 				CopyBookList group = (CopyBookList) layout.selectItem(item.getCpy());
 				CopyBookList occurrence = new CopyBookList(group.getKey(), group.getName(), -1, group.getItems());
+				Mapping sub = getMapping(item.getMap());
 				GroupFinder finder = new GroupFinder(item.getCpy());
 				layout.parse(record.toString(), finder);
 				NodeList nodes = XP.selectList(item.getXml(), context);
@@ -181,7 +183,7 @@ public class Mapper {
 				for (int i = 0; i < count; i++) {
 					int start = finder.index + i * length;
 					StringBuffer occurrenceCpy = new StringBuffer(record.substring(start, start + length));
-					toCpy(nodes.item(i), occurrenceCpy, occurrence, getMapping(item.getMap()));
+					toCpy(nodes.item(i), occurrenceCpy, occurrence, sub);
 					record.replace(start, start + length, occurrenceCpy.toString());
 				}
 				if ("true".equals(item.getCpySize())) {
