@@ -285,7 +285,7 @@ public class CopyBookField extends CopyBookItem {
 		    	// The last decimals chars are the fraction: "01234" with 2 decimals gives "12.34",
 		    	// and the integer part loses leading zeros.
 		    	int floatingPoint = value.length() - getNumberOfDecimals();			
-		    	return Integer.parseInt(value.substring(0, floatingPoint)) + "." + value.substring(floatingPoint);
+		    	return Long.parseLong(value.substring(0, floatingPoint)) + "." + value.substring(floatingPoint);
 	    	} else {
 	    		return String.valueOf(Long.parseLong(value));
 	    	}
@@ -306,9 +306,9 @@ public class CopyBookField extends CopyBookItem {
 
         	    	if (value.startsWith("-")) {
         	    		// Parsing starts at 1 to skip the leading sign char.
-        	    		return "-" + Integer.parseInt(value.substring(1, floatingPoint)) + (decimal ? "." + value.substring(floatingPoint + separatorAdjust) : "");
+        	    		return "-" + Long.parseLong(value.substring(1, floatingPoint)) + (decimal ? "." + value.substring(floatingPoint + separatorAdjust) : "");
         	    	} else {
-        	    		return Integer.parseInt(value.substring(1, floatingPoint)) + (decimal ? "." + value.substring(floatingPoint + separatorAdjust) : "");        		
+        	    		return Long.parseLong(value.substring(1, floatingPoint)) + (decimal ? "." + value.substring(floatingPoint + separatorAdjust) : "");        		
         	    	}
         	    	
                 } else {
@@ -320,9 +320,9 @@ public class CopyBookField extends CopyBookItem {
 
         	    	boolean decimal = getNumberOfDecimals() > 0;
         	    	if (value.endsWith("-")) {
-        	    		return "-" + Integer.parseInt(value.substring(0, floatingPoint)) + (decimal ? "." + value.substring(floatingPoint + separatorAdjust, valueLength - 1) : "");
+        	    		return "-" + Long.parseLong(value.substring(0, floatingPoint)) + (decimal ? "." + value.substring(floatingPoint + separatorAdjust, valueLength - 1) : "");
         	    	} else {
-        	    		return Integer.parseInt(value.substring(0, floatingPoint)) + (decimal ? "." + value.substring(floatingPoint + separatorAdjust, valueLength - 1) : "");
+        	    		return Long.parseLong(value.substring(0, floatingPoint)) + (decimal ? "." + value.substring(floatingPoint + separatorAdjust, valueLength - 1) : "");
         	    	}
 
                 }
@@ -366,7 +366,7 @@ public class CopyBookField extends CopyBookItem {
                 	int floatingPoint = valueLength - getNumberOfDecimals();
                 	
                 	String temp = value.substring(0, valueLength - 1) + digit;
-                	return (negative ? "-" : "") + Integer.parseInt(temp.substring(0, floatingPoint)) + (getNumberOfDecimals() > 0 ? "." + temp.substring(floatingPoint) : "");
+                	return (negative ? "-" : "") + Long.parseLong(temp.substring(0, floatingPoint)) + (getNumberOfDecimals() > 0 ? "." + temp.substring(floatingPoint) : "");
             		
                 }
                 
@@ -394,7 +394,7 @@ public class CopyBookField extends CopyBookItem {
 	    	int floatingPoint = length - getNumberOfDecimals() - 1;
 	    	boolean negative = temp.endsWith("d");	   
 	    	String result = negative ? "-" : "";
-	    	result += Integer.parseInt(temp.substring(0, floatingPoint));
+	    	result += Long.parseLong(temp.substring(0, floatingPoint));
 	    	
 	    	if (getNumberOfDecimals() > 0) {
 	    		result += "." + temp.substring(floatingPoint, length - 1);

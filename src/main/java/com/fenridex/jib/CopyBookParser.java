@@ -133,6 +133,9 @@ public class CopyBookParser {
 				length = length/2+1;
 				fieldType = 'C';
 				separateSign = false;
+			} else if ("COMP".equals(numericalTypeClause)) {
+				// binary: 1-4 digits take 2 bytes, 5-9 take 4 and 10-18 take 8
+				length = length <= 4 ? 2 : length <= 9 ? 4 : 8;
 			} else {
 				// separate adds 1 to length
 				if (separateSign) {
@@ -162,9 +165,9 @@ public class CopyBookParser {
 			return parseList(in, currentLevel, currentName, prefix + "." + currentName, -1);
 		} else if (split[INDEX_TYPE].startsWith("OCCURS")) {
 			int currentLevel = Integer.parseInt(split[INDEX_LEVEL]);
-			// The count is taken from the last word, so "OCCURS 10 TIMES" would yield "TIMES" and
-			// fail to parse.
-			String subtype = split[INDEX_TYPE].substring(split[INDEX_TYPE].lastIndexOf(' ') + 1);
+			// The count is taken from the last word, after dropping an optional TIMES keyword.
+			String occursClause = split[INDEX_TYPE].replaceFirst("\\s+TIMES$", "");
+			String subtype = occursClause.substring(occursClause.lastIndexOf(' ') + 1);
 			int occurs;
 			try {
 				occurs = Integer.parseInt(subtype);

@@ -7,6 +7,7 @@ import com.fenridex.jib.CopyBookParser;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.util.List;
 
 import junit.framework.TestCase;
@@ -145,6 +146,27 @@ public class CopyBookTest extends TestCase {
 		// A raw value is written as given, so a shorter one moves the fields after it.
 		copyBook.updateRawValue(cpy, ".nbr", "9");
 		assertEquals("9z  bbbz  yyyz  ppp", cpy.toString());
+	}
+
+	@Test
+	public void testBinaryAndOccursTimes() throws Exception {
+		// A binary COMP field takes its storage size, and an OCCURS clause may end in TIMES.
+		CopyBookList copyBook = new CopyBookParser().parse(new StringReader(
+				"05 N PIC S9(4) COMP.\n05 G OCCURS 2 TIMES.\n   10 A PIC X.\n05 T PIC X(2).\n"));
+		assertEquals(2, copyBook.selectItem(".n").getLength());
+		assertEquals("ab", copyBook.selectRawValue("\u0000\u0007xyab", ".t"));
+	}
+
+	@Test
+	public void testLargeValues() throws Exception {
+		// Integer parts beyond the int range, in zoned, separate-sign and packed fields.
+		CopyBookList copyBook = new CopyBookParser().parse(new StringReader(
+				"05 A PIC 9(10)V99.\n05 B PIC S9(10) SIGN TRAILING SEPARATE.\n05 C PIC S9(11) COMP-3.\n"));
+		StringBuffer cpy = new StringBuffer("9876543210129876543210-\u0000\u0000\u0000\u0000\u0000\u0000");
+		copyBook.updateValue(cpy, ".c", "-12345678901");
+		assertEquals("9876543210.12", copyBook.selectValue(cpy.toString(), ".a"));
+		assertEquals("-9876543210", copyBook.selectValue(cpy.toString(), ".b"));
+		assertEquals("-12345678901", copyBook.selectValue(cpy.toString(), ".c"));
 	}
 
 	private CopyBookList getCopyBook(String name) throws IOException, FileNotFoundException {
