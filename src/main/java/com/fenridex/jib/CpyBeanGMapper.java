@@ -128,6 +128,7 @@ public class CpyBeanGMapper {
 	            		List<Object> list = (List<Object>) get(field, bean);
 	            		if (list == null) {
 	            			list = new ArrayList<Object>();
+	            			set(field, bean, list);
 	            		}
 	            		int list_size = list == null? 0 : Math.min(list.size(), maxOccurs); 
         				for (int i = 0; i < list_size; i++ ) {
@@ -236,7 +237,8 @@ public class CpyBeanGMapper {
 				out.println("type='" + fItem.getType() + "',");
 				out.println("decimals=" + fItem.getNumberOfDecimals() + ",");
 				out.println("leadingSign=" + Boolean.toString(fItem.isLeadingSign()) + ",");
-				out.println("separateSign=" + Boolean.toString(fItem.isSeparateSign()) + ")");
+				out.println("separateSign=" + Boolean.toString(fItem.isSeparateSign()) + ",");
+				out.println("explicitSeparator=" + Boolean.toString(fItem.isExplicitSeparator()) + ")");
 				String type;
 				switch (fItem.getType()) {
 					case '9': case 'C': case 'S':

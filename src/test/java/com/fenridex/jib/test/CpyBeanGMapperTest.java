@@ -6,6 +6,8 @@ import com.fenridex.jib.CpyBeanGMapper;
 
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
 
 import junit.framework.TestCase;
 
@@ -239,6 +241,30 @@ public class CpyBeanGMapperTest extends TestCase {
 			assertEquals("",  g2.getF8());
 			assertEquals(0.0,  g2.getF9());
 		}
+	}
+
+	@Test
+	public void testNullList() throws Exception {
+		CpyBeanGMapper mapper = new CpyBeanGMapper();
+		GCpy6 cpy6 = new GCpy6();
+		cpy6.getG2().add(new GCpy6.G2());
+		cpy6.getG2().get(0).setF5("fgh");
+		String cpy = mapper.bean2Cpy(cpy6);
+
+		// A null list is replaced by a new one holding every occurrence in the record.
+		GCpy6 out = new GCpy6();
+		out.setG2(null);
+		mapper.cpy2Bean(cpy, out);
+		assertEquals(3, out.getG2().size());
+		assertEquals("fgh", out.getG2().get(0).getF5());
+	}
+
+	@Test
+	public void testGenerateBeanExplicitSeparator() throws Exception {
+		CopyBookList copybook = new CopyBookParser().parse(new StringReader("05 AMOUNT PIC +9(3),99.\n"));
+		StringWriter source = new StringWriter();
+		new CpyBeanGMapper().generateBean(copybook, "Amount", new PrintWriter(source, true));
+		assertTrue(source.toString(), source.toString().contains("explicitSeparator=true)"));
 	}
 
 }
