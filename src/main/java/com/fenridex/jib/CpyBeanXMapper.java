@@ -108,6 +108,10 @@ public class CpyBeanXMapper {
 	            	Object object = get(field, bean);
 	            	// Values are stored as text and only formatted to fixed width in toData.
 	            	cpyElement.setTextContent(String.valueOf(object == null? "" : String.valueOf(object)));
+	            	// Empty text removes the text node, which toData needs to see a field.
+	            	if (!cpyElement.hasChildNodes()) {
+	            		cpyElement.appendChild(cpyElement.getOwnerDocument().createTextNode(""));
+	            	}
             	}
             } catch (Exception e) {
                 throw new MapperException("cannot map " + field + " to cpy", e);

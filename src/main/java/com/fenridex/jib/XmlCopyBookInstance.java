@@ -89,6 +89,9 @@ public class XmlCopyBookInstance {
             return null;
         String result = node.getTextContent();
         node.setTextContent(value.trim());
+        // Empty text removes the text node, which toData needs to see a field.
+        if (!node.hasChildNodes())
+            node.appendChild(node.getOwnerDocument().createTextNode(""));
         return result;
     }
 
@@ -156,7 +159,7 @@ public class XmlCopyBookInstance {
      */
     public String toData() {
         StringBuilder data = new StringBuilder(this.description.getLength());
-        this.toData(root.getChildNodes(), data);
+        this.toData(root, data);
         return data.toString();
     }
 

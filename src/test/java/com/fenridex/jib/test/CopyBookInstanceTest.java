@@ -52,10 +52,10 @@ public class CopyBookInstanceTest extends TestCase {
 		copybook.put("g2[3]/f10", "23.45");assertEquals("23.45", copybook.get("g2[3]/f10"));
 		copybook.put("g2[3]/f11", "23.45");assertEquals("23.45", copybook.get("g2[3]/f11"));
 
-		// Whole record, every field and occurrence in layout order; fields never set still appear
-		// zero-filled or blank.
+		// Whole record, every field and occurrence in layout order; fields never set or set empty
+		// still appear zero-filled or blank.
 		String data = copybook.toData();
-		assertEquals("a  001b  002   00000000++00000+000000000000{   000   000cc 03302350++02350+023023500235{   000   00002345++02345+023023450234E   000   000", data);
+		assertEquals("a  001b  002   00000000++00000+000000000000{   000   000cc 03302350++02350+023023500235{   000   000   00002345++02345+023023450234E   000   000", data);
 
 	}
 	

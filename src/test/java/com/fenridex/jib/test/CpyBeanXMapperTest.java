@@ -113,4 +113,13 @@ public class CpyBeanXMapperTest extends TestCase {
 	}
 	
 
+	public void testNullField() throws Exception {
+		CopyBookList copybook = new CopyBookParser().parse(new InputStreamReader(getClass().getResourceAsStream(TEST_PATH + "cb6.txt")));
+		XCpy6 cpy6 = new XCpy6();
+		cpy6.setF2(12);
+		// f1 stays null: it is written as blanks, and the fields after it keep their place.
+		String cpy = new CpyBeanXMapper().bean2Cpy(cpy6, copybook);
+		assertEquals(copybook.getLength(), cpy.length());
+		assertEquals("   012", cpy.substring(0, 6));
+	}
 }
