@@ -51,8 +51,8 @@ public class CpyBeanXMapper {
 	}
 	
 	/**
-	 * One shared DocumentBuilder serves every instance and thread, and a DocumentBuilder is not
-	 * guaranteed to be thread-safe.
+	 * One shared DocumentBuilder serves every instance and thread; a DocumentBuilder is not
+	 * guaranteed to be thread-safe, so it is only used while holding its lock.
 	 */
 	private static final DocumentBuilder DB;
 	private static final XPathQuerier XP;
@@ -267,7 +267,9 @@ public class CpyBeanXMapper {
 
 	private Document createXmlDocument() {
 		try {
-			return (DB.newDocument());
+			synchronized (DB) {
+				return (DB.newDocument());
+			}
 		} catch (Exception e) {
 			throw new RuntimeException("cannot create document", e);
 		}

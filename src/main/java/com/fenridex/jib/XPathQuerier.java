@@ -11,7 +11,8 @@ import org.w3c.dom.NodeList;
 
 /**
  * Wraps one XPath created at construction and turns every XPathExpressionException into an
- * IllegalArgumentException, so callers need no checked exception handling.
+ * IllegalArgumentException, so callers need no checked exception handling. An XPath is not
+ * thread-safe, so the calls that use it are synchronized.
  */
 public class XPathQuerier {
 
@@ -25,7 +26,7 @@ public class XPathQuerier {
     /**
      * Evaluates to the first matching node in document order, or null when nothing matches.
      */
-    public Node selectNode(String expression, Object item) {
+    public synchronized Node selectNode(String expression, Object item) {
         try {
             return (Node) this.xp.evaluate(expression, item, XPathConstants.NODE);
         } catch (XPathExpressionException e) {
@@ -45,7 +46,7 @@ public class XPathQuerier {
      * Evaluates to the XPath string value; a path that matches nothing yields an empty string, not
      * null.
      */
-    public String selectString(String expression, Object item) {
+    public synchronized String selectString(String expression, Object item) {
         try {
             return (String) this.xp.evaluate(expression, item, XPathConstants.STRING);
         } catch (XPathExpressionException e) {
@@ -64,7 +65,7 @@ public class XPathQuerier {
     /**
      * Returns all matching nodes; an empty match gives a list of length zero.
      */
-    public NodeList selectList(String expression, Object item) {
+    public synchronized NodeList selectList(String expression, Object item) {
         try {
             return (NodeList) this.xp.evaluate(expression, item, XPathConstants.NODESET);
         } catch (XPathExpressionException e) {
@@ -84,7 +85,7 @@ public class XPathQuerier {
      * Compiling once lets the XPathExpression overloads reuse the expression instead of parsing
      * the string on every call.
      */
-    public XPathExpression compile(String expression) {
+    public synchronized XPathExpression compile(String expression) {
         try {
             return this.xp.compile(expression);
         } catch (XPathExpressionException e) {
