@@ -339,7 +339,7 @@ public class CpyBeanAMapperTest {
         l2.setF("2");
         cpy9.getL().add(l2);
         ACpy9.L l3 = new ACpy9.L();
-        l2.setF("3");
+        l3.setF("3");
         cpy9.getL().add(l3);
 
         //  Then prepare a smaller copybook.
