@@ -44,9 +44,9 @@ public class CopyBookParser {
 		}
 	}
 
-	private int INDEX_TYPE = 2;
-	private int INDEX_NAME = 1;
-	private int INDEX_LEVEL = 0;
+	private static final int INDEX_TYPE = 2;
+	private static final int INDEX_NAME = 1;
+	private static final int INDEX_LEVEL = 0;
 	
 	private Pattern cobolLine;
 	private Pattern pic;
@@ -75,7 +75,7 @@ public class CopyBookParser {
 
 	private CopyBookItem parseField(String prefix, String name, String type) {
 		String key = prefix + "." + name;
-		if (matcher.matches(type, pic)) { {
+		if (matcher.matches(type, pic)) {
 			String displayClause = matcher.getMatch().group(1);
 			String numericalTypeClause = matcher.getMatch().group(3);
 			String separateClause = matcher.getMatch().group(4);
@@ -107,11 +107,11 @@ public class CopyBookParser {
 					break;
 				case '(':
 					int endParenPos = displayClause.indexOf(')', i+1);
-					int l = Integer.parseInt(displayClause.substring(i+1, endParenPos));
+					int count = Integer.parseInt(displayClause.substring(i+1, endParenPos));
 					i = endParenPos;
 					// The character before the parenthesis already counted one position, so 9(3)
 					// adds the two still missing.
-					length += (l - 1); // all digit or X fields use length of 1, e.g. '9(3)' 
+					length += (count - 1); // all digit or X fields use length of 1, e.g. '9(3)' 
 					break;
 				case ',': // whatever is before must be explicit decimal
 					decimalPos = length;
@@ -124,7 +124,7 @@ public class CopyBookParser {
 			
 			// Digits after the decimal point; for 9(5)V99 length is 7 and decimalPos is 5, giving
 			// two decimals.
-			int l = decimalPos >= 0 ? length - decimalPos : 0;
+			int decimals = decimalPos >= 0 ? length - decimalPos : 0;
 			separateSign |= "SEPARATE".equals(separateClause);
 			leadingSign |= "LEADING".equals(numericalTypeClause);
 						
@@ -147,13 +147,12 @@ public class CopyBookParser {
 				}
 			}
 			
-			CopyBookField field = new CopyBookField(prefix + "." + name, name, length, fieldType);
-			field.setNumberOfDecimals(l);
+			CopyBookField field = new CopyBookField(key, name, length, fieldType);
+			field.setNumberOfDecimals(decimals);
 			field.setLeadingSign(leadingSign);
 			field.setSeparateSign(separateSign);
 			field.setExplicitSeparator(explicitSeparator);
 			return field;
-		}
 		}
 		else throw new IllegalArgumentException("NYI: " + key + " " + type);
 	}
