@@ -254,18 +254,18 @@ public class CopyBookField extends CopyBookItem {
 			// Two hex nibbles per output char: all but the last nibble hold digits and the last
 			// holds the sign ('c' positive, 'd' negative). E.g. fieldLength 2, value 12, no
 			// decimals: "012c" gives chars 0x01, 0x2c.
-			char[] one = new char[2 *fieldLength];
+			char[] nibbles = new char[2 *fieldLength];
 
-			marshallUnsignedDouble(d, one.length - 1, getNumberOfDecimals(), one, 0);
+			marshallUnsignedDouble(d, nibbles.length - 1, getNumberOfDecimals(), nibbles, 0);
 			if (negative) {
-				one[one.length - 1] = 'd';
+				nibbles[nibbles.length - 1] = 'd';
 			} else {
-				one[one.length - 1] = 'c';
+				nibbles[nibbles.length - 1] = 'c';
 			}
 
 			for (int i = 0; i < fieldLength; i++) {				
 				// Each char holds one byte value 0 to 255 built from a pair of nibbles.
-				string[i] = (char) Integer.parseInt(String.valueOf(new char[] {one[i * 2], one[i * 2 + 1]}), 16);
+				string[i] = (char) Integer.parseInt(String.valueOf(new char[] {nibbles[i * 2], nibbles[i * 2 + 1]}), 16);
 			}
 
 		} else {
@@ -365,8 +365,8 @@ public class CopyBookField extends CopyBookItem {
 
                 	int floatingPoint = valueLength - getNumberOfDecimals();
                 	
-                	String temp = value.substring(0, valueLength - 1) + digit;
-                	return (negative ? "-" : "") + Long.parseLong(temp.substring(0, floatingPoint)) + (getNumberOfDecimals() > 0 ? "." + temp.substring(floatingPoint) : "");
+                	String digits = value.substring(0, valueLength - 1) + digit;
+                	return (negative ? "-" : "") + Long.parseLong(digits.substring(0, floatingPoint)) + (getNumberOfDecimals() > 0 ? "." + digits.substring(floatingPoint) : "");
             		
                 }
                 
@@ -376,28 +376,28 @@ public class CopyBookField extends CopyBookItem {
 	    	
 	    	int valueLength = value.length();
 
-	    	String temp = "";
+	    	String nibbles = "";
 	    	for (int i = 0; i < valueLength; i++) {
 	    		int c = value.charAt(i);
 	    		// Each char is written as two hex digits, padding values below 16 with a leading
 	    		// '0', which rebuilds the packed nibble string.
 	    		if (c < 16) {
-	    			temp += "0" + Integer.toString(c, 16);
+	    			nibbles += "0" + Integer.toString(c, 16);
 	    		} else {
-	    			temp += Integer.toString(c, 16);
+	    			nibbles += Integer.toString(c, 16);
 	    		}
 	    	}
 
-            int length = temp.length();
+            int length = nibbles.length();
             
 	    	// The final nibble is the sign; the decimals nibbles before it form the fraction.
 	    	int floatingPoint = length - getNumberOfDecimals() - 1;
-	    	boolean negative = temp.endsWith("d");	   
+	    	boolean negative = nibbles.endsWith("d");	   
 	    	String result = negative ? "-" : "";
-	    	result += Long.parseLong(temp.substring(0, floatingPoint));
+	    	result += Long.parseLong(nibbles.substring(0, floatingPoint));
 	    	
 	    	if (getNumberOfDecimals() > 0) {
-	    		result += "." + temp.substring(floatingPoint, length - 1);
+	    		result += "." + nibbles.substring(floatingPoint, length - 1);
 	    	}
 	    	
 	    	return result;
