@@ -70,7 +70,7 @@ public class XmlCopyBookInstance {
      */
     private XmlCopyBookInstance(String name, CopyBookItem description, CopyBookItem[] items, Element root) {
         this.name = name;
-        this.description = description;;
+        this.description = description;
         this.items = items;
         this.root = root;
     }
@@ -181,8 +181,7 @@ public class XmlCopyBookInstance {
         // Throws NumberFormatException if the attribute is missing, since getAttribute then
         // returns an empty string.
         int itemIndex = Integer.parseInt(element.getAttribute("i"));
-        CopyBookItem item = this.items[itemIndex];
-        return item;
+        return this.items[itemIndex];
     }
 
     private void toData(NodeList childNodes, StringBuilder data) {
@@ -226,7 +225,7 @@ public class XmlCopyBookInstance {
     private int toXml(CopyBookList list, CharSequence cpy, int index, Node parent, List<CopyBookItem> indexToDescription) {
         int runningIndex = index;
         for(Iterator<CopyBookItem> iter = list.getItems().iterator(); iter.hasNext();) {
-            CopyBookItem item = (CopyBookItem) iter.next();
+            CopyBookItem item = iter.next();
             if (item instanceof CopyBookList) {
                 CopyBookList cpyList = (CopyBookList) item;
 
