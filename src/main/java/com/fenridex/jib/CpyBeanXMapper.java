@@ -107,7 +107,7 @@ public class CpyBeanXMapper {
             	} else {
 	            	Object object = get(field, bean);
 	            	// Values are stored as text and only formatted to fixed width in toData.
-	            	cpyElement.setTextContent(String.valueOf(object == null? "" : String.valueOf(object)));
+	            	cpyElement.setTextContent(object == null? "" : String.valueOf(object));
 	            	// Empty text removes the text node, which toData needs to see a field.
 	            	if (!cpyElement.hasChildNodes()) {
 	            		cpyElement.appendChild(cpyElement.getOwnerDocument().createTextNode(""));
@@ -321,7 +321,7 @@ public class CpyBeanXMapper {
 		} else {
 			// Throws when the input is shorter than the layout, since subSequence goes past the
 			// end.
-			value = item.toJavaValue((data.subSequence(pos, toPos).toString()));
+			value = item.toJavaValue(data.subSequence(pos, toPos).toString());
 		}
 		Text textNode = element.getOwnerDocument().createTextNode(value);
 		element.appendChild(textNode);
