@@ -130,7 +130,7 @@ public class CpyBeanGMapper {
 	            			list = new ArrayList<Object>();
 	            			set(field, bean, list);
 	            		}
-	            		int list_size = list == null? 0 : Math.min(list.size(), maxOccurs); 
+	            		int list_size = Math.min(list.size(), maxOccurs);
         				for (int i = 0; i < list_size; i++ ) {
 	            			Object object = list.get(i);
    	            			pos = cpy2Bean(cpy, object, pos);
@@ -310,20 +310,20 @@ public class CpyBeanGMapper {
 		// pos is used directly as the array index, so each pos has to be unique and lie in
 		// 0..count-1; a gap leaves a null slot in the result, and an out-of-range pos throws.
 		Field[] sortedCFields = new Field[cFields.length];
-		int cc = 0;
+		int count = 0;
 		for (Field cField: cFields) {
 			if (cField.isAnnotationPresent(CpyField.class)) {
 				CpyField cpyField = cField.getAnnotation(CpyField.class);
-				cc++;
+				count++;
 				sortedCFields[cpyField.pos()] = cField;
 			} else if (cField.isAnnotationPresent(CpyList.class)) {
 				CpyList cpyField = cField.getAnnotation(CpyList.class);
-				cc++;
+				count++;
 				sortedCFields[cpyField.pos()] = cField;
 			}
 		}
-		Field[] result = new Field[cc];
-		System.arraycopy(sortedCFields, 0, result, 0, cc);
+		Field[] result = new Field[count];
+		System.arraycopy(sortedCFields, 0, result, 0, count);
 		return (result);
 	}
 
