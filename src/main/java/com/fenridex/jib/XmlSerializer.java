@@ -24,7 +24,7 @@ public class XmlSerializer {
         // Precomputed indents of 0 to 31 spaces. Nesting past that depth fails with
         // ArrayIndexOutOfBoundsException when newLines is set.
         indentStrings = new String[32];
-        for (int i=0; i<32; i++) {
+        for (int i=0; i<indentStrings.length; i++) {
             char[] indentChars = new char[i];
             Arrays.fill(indentChars, ' ');
             indentStrings[i] = String.valueOf(indentChars);
@@ -61,11 +61,11 @@ public class XmlSerializer {
         }
     }
 
-    private void parseElement(Element element, PrintWriter writer, int index) {
+    private void parseElement(Element element, PrintWriter writer, int depth) {
         String nodeName = element.getNodeName();
         if (this.newLines) {
             writer.println();
-            writer.print(XmlSerializer.indentStrings[index]);
+            writer.print(XmlSerializer.indentStrings[depth]);
         }
         writer.print("<" + nodeName);
 
@@ -83,12 +83,12 @@ public class XmlSerializer {
         for(int i = 0; i < nodeList.getLength(); ++i) {
 
             Node node = nodeList.item(i);
-            this.parseNode(node, writer, index);
+            this.parseNode(node, writer, depth);
             // The closing tag goes on its own indented line only after the last child. An element
             // with no children keeps its closing tag on the same line.
             if (this.newLines && (i + 1) == nodeList.getLength()) {
                 writer.println();
-                writer.print(XmlSerializer.indentStrings[index]);
+                writer.print(XmlSerializer.indentStrings[depth]);
             }
         }
 
@@ -98,9 +98,9 @@ public class XmlSerializer {
     /**
      * Only elements and text are written; comments, CDATA and other node types are dropped.
      */
-    private void parseNode(Node node, PrintWriter writer, int index) {
+    private void parseNode(Node node, PrintWriter writer, int depth) {
         if(node.getNodeType() == Node.ELEMENT_NODE) {
-            this.parseElement((Element)node, writer, index+1);
+            this.parseElement((Element)node, writer, depth+1);
         } else if(node.getNodeType() == Node.TEXT_NODE) {
             this.parseText((Text)node, writer);
         }
