@@ -177,14 +177,12 @@ public class CpyBeanAMapper {
     }
 
     private static String generateGettersAndSetters(String type, String fieldIdentifier) {
-        String get = "";
-        String set = "";
         // The first letter is upper-cased for the accessor names, which matches the names that get
         // and set look up at runtime. An empty identifier would throw here.
         String fieldIdWithCapital = fieldIdentifier.substring(0, 1).toUpperCase() + fieldIdentifier.substring(1);
-        get = "\tpublic " + type + " get" + fieldIdWithCapital + "() { \n\t\treturn "
+        String get = "\tpublic " + type + " get" + fieldIdWithCapital + "() { \n\t\treturn "
                 + fieldIdentifier + ";\n\t}";
-        set = "\tpublic void set" + fieldIdWithCapital + "(" + type + " " + fieldIdentifier + ") { \n"
+        String set = "\tpublic void set" + fieldIdWithCapital + "(" + type + " " + fieldIdentifier + ") { \n"
                 + "\t\tthis." + fieldIdentifier + "=" + fieldIdentifier + ";\n\t}";
         return get + "\n" + set;
     }
