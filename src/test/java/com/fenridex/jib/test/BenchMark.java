@@ -22,7 +22,7 @@ public class BenchMark extends TestCase {
 	/**
 	 * Divisor from nanoseconds to milliseconds, e.g. 2,500,000 ns / 1000000 = 2 ms.
 	 */
-	private static final int NANOSECONDS = 1000000;
+	private static final int NANOSECONDS_PER_MILLISECOND = 1000000;
 
 	private String TEST_PATH = "/tests/speed/";
 
@@ -60,20 +60,20 @@ public class BenchMark extends TestCase {
 		mapper.bean2Cpy(bean, copybook);
 		// This first call also pays the one-time setup cost, so it is timed apart from the
 		// steady-state call below.
-		long time = (System.nanoTime() - start) / NANOSECONDS;
+		long time = (System.nanoTime() - start) / NANOSECONDS_PER_MILLISECOND;
 		System.out.println("(init bean2cpy) " + time);
 
 		System.gc();
 		start = System.nanoTime();
 		String cpy = mapper.bean2Cpy(bean, copybook);
-		time = (System.nanoTime() - start) / NANOSECONDS;
+		time = (System.nanoTime() - start) / NANOSECONDS_PER_MILLISECOND;
 		System.out.println("bean2cpy " + time);
 
 		ASpeedTst out = new ASpeedTst();
 		System.gc();
 		start = System.nanoTime();
 		mapper.cpy2Bean(cpy, out, copybook);
-		time = (System.nanoTime() - start) / NANOSECONDS;
+		time = (System.nanoTime() - start) / NANOSECONDS_PER_MILLISECOND;
 		System.out.println("cpy2bean fresh instance used " + time);
 		// Check values
 		c = 0;
@@ -97,7 +97,7 @@ public class BenchMark extends TestCase {
 		// Decodes into the already-filled bean to time reuse of existing lists; its values are not
 		// checked.
 		mapper.cpy2Bean(cpy, bean, copybook);
-		time = (System.nanoTime() - start) / NANOSECONDS;
+		time = (System.nanoTime() - start) / NANOSECONDS_PER_MILLISECOND;
 		System.out.println("cpy2bean same instance used " + time);
 
 	}
@@ -131,20 +131,20 @@ public class BenchMark extends TestCase {
 		long start = System.nanoTime();
 		// Initialize everything
 		mapper.bean2Cpy(bean, copybook);
-		long time = (System.nanoTime() - start) / NANOSECONDS;
+		long time = (System.nanoTime() - start) / NANOSECONDS_PER_MILLISECOND;
 		System.out.println("(init bean2cpy) " + time);
 
 		System.gc();
 		start = System.nanoTime();
 		String cpy = mapper.bean2Cpy(bean, copybook);
-		time = (System.nanoTime() - start) / NANOSECONDS;
+		time = (System.nanoTime() - start) / NANOSECONDS_PER_MILLISECOND;
 		System.out.println("bean2cpy " + time);
 
 		XSpeedTst out = new XSpeedTst();
 		System.gc();
 		start = System.nanoTime();
 		mapper.cpy2Bean(cpy, out, copybook);
-		time = (System.nanoTime() - start) / NANOSECONDS;
+		time = (System.nanoTime() - start) / NANOSECONDS_PER_MILLISECOND;
 		System.out.println("cpy2bean fresh instance used " + time);
 		// Check values
 		c = 0;
@@ -164,7 +164,7 @@ public class BenchMark extends TestCase {
 		System.gc();
 		start = System.nanoTime();
 		mapper.cpy2Bean(cpy, bean, copybook);
-		time = (System.nanoTime() - start) / NANOSECONDS;
+		time = (System.nanoTime() - start) / NANOSECONDS_PER_MILLISECOND;
 		System.out.println("cpy2bean same instance used " + time);
 
 	}
@@ -196,7 +196,7 @@ public class BenchMark extends TestCase {
 			copybook.selectItem(".b.c.d.li6");
 			copybook.selectItem(".b.c.d.li7");
 		}
-		long time = (System.nanoTime() - start) / NANOSECONDS;
+		long time = (System.nanoTime() - start) / NANOSECONDS_PER_MILLISECOND;
 		System.out.println("Time: " + time);
 
 	}
@@ -267,7 +267,7 @@ public class BenchMark extends TestCase {
 			s6 = f6.toJavaValue(String.valueOf(c6));
 			s66 = f6.toJavaValue(String.valueOf(c66));
 		}
-		long time = (System.nanoTime() - start) / NANOSECONDS;
+		long time = (System.nanoTime() - start) / NANOSECONDS_PER_MILLISECOND;
 		System.out.println("Time: " + time);
 
 	}
